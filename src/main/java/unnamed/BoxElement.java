@@ -154,6 +154,8 @@ public final class BoxElement extends Element {
                 }
             }
 
+            // Boxes nested in this one are placed from its content top, as from this.x.
+            this.y = rec.y;
             rec.x = this.x;
             // Inside a Container or another BoxElement, the box always starts below the current
             // line. Elsewhere only a box after its first sibling moves down, with 3 extra pixels.

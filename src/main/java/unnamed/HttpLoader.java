@@ -2,7 +2,7 @@
  * Downloads one URL on its own thread, retrying up to three times until a body is accepted. A
  * caller builds the loader, may set one extra request header, calls begin, then polls state: 0
  * while running, 1 with bytes in result, 2 after every attempt failed. Each attempt in fetch opens
- * a connection either directly or through a fixed gateway, optionally POSTs a body, and on a 200
+ * a connection either directly or through the gateway, optionally POSTs a body, and on a 200
  * reads the whole response. Redirect handling is shared by all loaders through the static
  * followRedirects and lastLocation.
  */
@@ -31,6 +31,10 @@ public final class HttpLoader extends Thread {
      * later 200 ends with a one-byte placeholder instead of the body.
      */
     public static String lastLocation;
+    /**
+     * Host (and port) of the operator's gateway that proxy mode 0 connects to.
+     */
+    public static String gateway;
     public byte attempts;
     private byte proxyMode;
     public byte[] result = null;
@@ -114,7 +118,7 @@ public final class HttpLoader extends Thread {
             if (this.proxyMode == 0) {
                 // route through the gateway and pass the original host in X-Online-Host
                 urlBuffer.append("http://");
-                urlBuffer.append("10.0.0.172");
+                urlBuffer.append(gateway);
                 String tempUrl = target.substring(7);
                 String hostHeader = tempUrl.indexOf(47) < 0 ? tempUrl : tempUrl.substring(0, tempUrl.indexOf(47));
                 tempUrl = tempUrl.indexOf(47) < 0 ? tempUrl : tempUrl.substring(tempUrl.indexOf(47));
@@ -242,6 +246,7 @@ public final class HttpLoader extends Thread {
 
     public static void cinitclone() {
         followRedirects = true;
+        gateway = "10.0.0.172";
     }
 
     /**
