@@ -154,8 +154,6 @@ public final class BoxElement extends Element {
                 }
             }
 
-            // Boxes nested in this one are placed from its content top, as from this.x.
-            this.y = rec.y;
             rec.x = this.x;
             // Inside a Container or another BoxElement, the box always starts below the current
             // line. Elsewhere only a box after its first sibling moves down, with 3 extra pixels.
@@ -164,6 +162,9 @@ public final class BoxElement extends Element {
             } else if (((Element) this.parent).indexOfChild(this) > 0) {
                 rec.y += rec.lineHeight + 3;
             }
+
+            // Boxes nested in this one are placed from its content top, as from this.x.
+            this.y = rec.y;
 
             // yStart is moved back up by the rim inset, so the background and rim start at the
             // box's outer top.

@@ -21,11 +21,7 @@ public final class Session {
     public Session() {
         this.map = Image.createImage(Scaler.scale(Scaler.WIDTH), Scaler.scale(Scaler.HEIGHT));
         this.dirty = new boolean[(Scaler.HEIGHT + TILE - 1) / TILE][(Scaler.WIDTH + TILE - 1) / TILE];
-        for (int ty = 0; ty < this.dirty.length; ++ty) {
-            for (int tx = 0; tx < this.dirty[ty].length; ++tx) {
-                this.dirty[ty][tx] = true;
-            }
-        }
+        this.markAll(true);
         current = this;
     }
 
@@ -35,6 +31,14 @@ public final class Session {
 
     public void markDirty(int tileX, int tileY, boolean value) {
         this.dirty[tileY][tileX] = value;
+    }
+
+    private void markAll(boolean value) {
+        for (int ty = 0; ty < this.dirty.length; ++ty) {
+            for (int tx = 0; tx < this.dirty[ty].length; ++tx) {
+                this.dirty[ty][tx] = value;
+            }
+        }
     }
 
     // Each record starts with its kind; only kind 3, a CountdownItem, is known, and any other ends
@@ -56,25 +60,26 @@ public final class Session {
         }
     }
 
+    // Backgrounds first, so that no tile covers an item drawn across its edge.
     public void paint(Graphics g) {
         Graphics mg = this.map.getGraphics();
+        mg.setColor(BACKGROUND);
         for (int ty = 0; ty < this.dirty.length; ++ty) {
             for (int tx = 0; tx < this.dirty[ty].length; ++tx) {
                 if (this.dirty[ty][tx]) {
                     int x = Scaler.scale(tx * TILE);
                     int y = Scaler.scale(ty * TILE);
-                    mg.setColor(BACKGROUND);
                     mg.fillRect(x, y, Scaler.scale((tx + 1) * TILE) - x, Scaler.scale((ty + 1) * TILE) - y);
-                    for (int i = 0; i < this.items.size(); ++i) {
-                        Item item = (Item) this.items.elementAt(i);
-                        if (item.tileX == tx && item.tileY == ty) {
-                            item.paint(mg);
-                        }
-                    }
-                    this.dirty[ty][tx] = false;
                 }
             }
         }
+        for (int i = 0; i < this.items.size(); ++i) {
+            Item item = (Item) this.items.elementAt(i);
+            if (this.dirty[item.tileY][item.tileX]) {
+                item.paint(mg);
+            }
+        }
+        this.markAll(false);
         g.drawImage(this.map, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
