@@ -1,6 +1,6 @@
 /*
  * Starts the game once per test run as a user does: MicroEmulator's headless device runs the
- * MIDlet with the shipped JAD, whose URLs point at a server here serving stubs/server.
+ * MIDlet with the shipped JAD, its gateway set to a server here serving stubs/server.
  */
 package unnamed;
 
@@ -18,6 +18,7 @@ import org.microemu.app.Headless;
 
 final class Emulator {
     private static Main main;
+    static String onlineHost;
 
     private Emulator() {
     }
@@ -26,6 +27,7 @@ final class Emulator {
         if (main == null) {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", exchange -> {
+                onlineHost = exchange.getRequestHeaders().getFirst("X-Online-Host");
                 byte[] body = Files.readAllBytes(Paths.get("stubs/server" + exchange.getRequestURI().getPath()));
                 exchange.sendResponseHeaders(200, body.length);
                 try (OutputStream os = exchange.getResponseBody()) {
@@ -36,7 +38,9 @@ final class Emulator {
             String jad = new String(Files.readAllBytes(Paths.get("src/main/resources/game.jad")), StandardCharsets.UTF_8);
             File file = File.createTempFile("game", ".jad");
             file.deleteOnExit();
-            Files.write(file.toPath(), jad.replace("127.0.0.1:8000", "127.0.0.1:" + server.getAddress().getPort()).getBytes(StandardCharsets.UTF_8));
+            // the downloads take the gateway route, to this server
+            jad += "Proxy-Mode: 0\nGateway: 127.0.0.1:" + server.getAddress().getPort() + "\n";
+            Files.write(file.toPath(), jad.getBytes(StandardCharsets.UTF_8));
             Headless.main(new String[] {"--usesystemclassloader", "--propertiesjad", file.getPath(), "unnamed.Main"});
             for (int i = 0; i < 200 && (main == null || main.canvas == null); ++i) {
                 Thread.sleep(50);

@@ -36,15 +36,17 @@ public class GameScreenTest {
         assertFalse(this.canvas.hasInput());
         assertEquals(-1, this.canvas.firstKeyIndex());
 
-        this.canvas.keyPressed(-6);
-        this.canvas.step();
-        assertSame(this.canvas.page, this.canvas.currentScreen);
-        this.canvas.step();
-        assertSame(this.canvas.page, this.canvas.currentScreen);
-        this.canvas.keyReleased(-6);
+        // a held soft key runs the command once
+        this.canvas.setCurrentScreen(this.canvas.page);
         this.canvas.keyPressed(-7);
         this.canvas.step();
         assertNull(this.canvas.currentScreen);
+        this.canvas.step();
+        assertNull(this.canvas.currentScreen);
+        this.canvas.keyReleased(-7);
+        this.canvas.keyPressed(-6);
+        this.canvas.step();
+        assertSame(this.canvas.page, this.canvas.currentScreen);
     }
 
     @Test

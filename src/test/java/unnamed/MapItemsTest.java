@@ -20,7 +20,7 @@ public class MapItemsTest {
     @Test
     public void mapDataIsLoadedPlacedAndDrawn() {
         this.session.load(("3;7;40;60;Gold;Mine;ffcc00;"
-                + "3;8;300;50;Far;Away;ff0000;"
+                + "3;8;40;221;Far;Away;ff0000;"
                 + "3;9;10;10;Bad;Colour;zz;"
                 + "3;10;x;10;Bad;Number;ffffff;").getBytes());
         assertEquals(1, this.session.items.size());

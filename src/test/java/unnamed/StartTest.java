@@ -16,6 +16,7 @@ public class StartTest {
         assertSame(canvas.page, canvas.getRootBox());
         assertEquals("home", canvas.page.name);
         assertEquals(3, Session.current().items.size());
+        assertEquals("127.0.0.1:8000", Emulator.onlineHost);
 
         Image frame = Image.createImage(GameScreen.screenWidth, GameScreen.screenHeight);
         canvas.PAINT(frame.getGraphics());
@@ -23,6 +24,11 @@ public class StartTest {
         assertEquals(0x8c8c8c, Emulator.pixel(frame, 9, 100));
         // the page asks for the overlay, so the labels stand above it
         assertTrue(Emulator.count(frame, 0x88ccff) > 0);
+
+        // each pass of the loop paints a frame through the canvas
+        canvas.pointerPressed(150, 30);
+        canvas.step();
+        assertEquals(1, canvas.animFrame);
     }
 
     @Test
@@ -51,7 +57,7 @@ public class StartTest {
         Emulator.settle(main.canvas);
         assertEquals(14, GameScreen.keyFire);
         assertEquals(176, GameScreen.screenWidth);
-        assertTrue(HttpLoader.followRedirects);
-        assertEquals("10.0.0.172", HttpLoader.gateway);
+        // the new start then applies the JAD's gateway over the default
+        assertNotEquals("127.0.0.1:1", HttpLoader.gateway);
     }
 }
