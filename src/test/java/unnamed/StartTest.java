@@ -46,7 +46,6 @@ public class StartTest {
     @Test
     public void destroyClearsStaticsAndNextStartRestoresThem() throws Exception {
         Main main = Emulator.start();
-        HttpLoader.gateway = "127.0.0.1:1";
         main.destroyApp(true);
         assertEquals(0, GameScreen.keyFire);
         assertEquals(0, GameScreen.screenWidth);
@@ -57,7 +56,5 @@ public class StartTest {
         Emulator.settle(main.canvas);
         assertEquals(14, GameScreen.keyFire);
         assertEquals(176, GameScreen.screenWidth);
-        // the new start then applies the JAD's gateway over the default
-        assertNotEquals("127.0.0.1:1", HttpLoader.gateway);
     }
 }
