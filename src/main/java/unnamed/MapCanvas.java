@@ -55,12 +55,11 @@ public final class MapCanvas extends GameScreen implements Runnable {
         }
         HttpLoader loader = new HttpLoader(url, null, this.proxyMode);
         loader.begin();
-        while (loader.state == 0) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return null;
-            }
+        // the loader is a thread whose run ends once state has left 0
+        try {
+            loader.join();
+        } catch (InterruptedException e) {
+            return null;
         }
         return loader.state == 1 ? loader.result : null;
     }
