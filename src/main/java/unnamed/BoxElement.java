@@ -101,7 +101,7 @@ public final class BoxElement extends Element {
                 }
             }
 
-            if (this.xSpec != null) {
+            if (this.xSpec != null && this.xSpec.length() > 0) {
                 if (this.xSpec.indexOf(37) < 0) {
                     this.width = this.innerWidth = Short.parseShort(this.xSpec);
                 } else {

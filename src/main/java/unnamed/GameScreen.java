@@ -304,10 +304,12 @@ public abstract class GameScreen extends BaseScreen
         switch (keyCode) {
             case -22:
             case -7:
+            case 22:
                 this.keyMask &= ~(1 << keyRightSoft);
                 break;
             case -21:
             case -6:
+            case 21:
                 this.keyMask &= ~(1 << keyLeftSoft);
                 break;
             case -8:

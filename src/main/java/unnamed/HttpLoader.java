@@ -121,7 +121,7 @@ public final class HttpLoader extends Thread {
                 urlBuffer.append(gateway);
                 String tempUrl = target.substring(7);
                 String hostHeader = tempUrl.indexOf(47) < 0 ? tempUrl : tempUrl.substring(0, tempUrl.indexOf(47));
-                tempUrl = tempUrl.indexOf(47) < 0 ? tempUrl : tempUrl.substring(tempUrl.indexOf(47));
+                tempUrl = tempUrl.indexOf(47) < 0 ? "/" : tempUrl.substring(tempUrl.indexOf(47));
                 urlBuffer.append(tempUrl);
                 this.connection = (HttpConnection) Connector.open(urlBuffer.toString());
                 this.connection.setRequestProperty("X-Online-Host", hostHeader);

@@ -71,6 +71,8 @@ public class GameScreenTest {
             this.canvas.resetInput();
             this.canvas.keyPressed(codes[i]);
             assertEquals(1 << (i < 3 ? 18 : 17), this.canvas.keyMask);
+            this.canvas.keyReleased(codes[i]);
+            assertEquals(0, this.canvas.keyMask);
         }
         this.canvas.resetInput();
         this.canvas.keyPressed(this.canvas.getKeyCode(Canvas.UP));

@@ -106,6 +106,11 @@ public class HttpLoaderTest {
         HttpExchange request = this.requests.get(0);
         assertEquals("/fixed", request.getRequestURI().getPath());
         assertEquals("game.example", request.getRequestHeaders().getFirst("X-Online-Host"));
+
+        // a target with no path asks the gateway for its root
+        this.run(new HttpLoader("http://game.example", null, (byte) 0));
+        assertEquals("/", this.requests.get(1).getRequestURI().getPath());
+        assertEquals("game.example", this.requests.get(1).getRequestHeaders().getFirst("X-Online-Host"));
     }
 
     @Test

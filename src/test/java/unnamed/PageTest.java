@@ -12,7 +12,7 @@ public class PageTest {
             + "<div x=\"10\" y=\"20\" w=\"50%\" rim=\"r0\" bc=\"ff0000\">A<div w=\"40\" c=\"00ff00\">B</div></div>"
             + "<div y=\"100\" w=\"100\" rim=\"r1\">C</div>"
             + "<div y=\"120\" hide=\"y\" bc=\"0000ff\">H</div>"
-            + "<div x=\"10%\" y=\"150\" style=\"hb\">D</div>"
+            + "<div x=\"10%\" y=\"150\" w=\"\" style=\"hb\">D</div>"
             + "</page>";
     private Image image;
 
@@ -64,6 +64,7 @@ public class PageTest {
         BoxElement hidden = this.box(page, 2);
         assertEquals(0, hidden.width);
         assertEquals(0, Emulator.count(this.image, 0x0000ff));
+        // an empty width fills the parent, less the offset, as a missing one does
         BoxElement offset = this.box(page, 3);
         assertEquals(17, offset.x);
         assertEquals(159, offset.width);
