@@ -10,8 +10,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-
-import lib.MIDlet;
+import javax.microedition.midlet.MIDlet;
 
 public abstract class GameScreen extends BaseScreen
         implements Scene {

@@ -5,8 +5,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Display;
-
-import lib.MIDlet;
+import javax.microedition.midlet.MIDlet;
 
 public final class Main extends MIDlet {
     public MapCanvas canvas;

@@ -4,9 +4,8 @@
  */
 package unnamed;
 
-import lib.MIDlet;
-
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
 
 public final class MapCanvas extends GameScreen implements Runnable {
     public volatile boolean running = true;
