@@ -1,18 +1,19 @@
 /*
  * Full-screen canvas base that draws a game frame and turns key and pointer events into a bit mask
  * the game polls. A key press sets bits in keyMask at positions held in the static key index bytes
- * and copies the mask to heldKeys. PAINT clears heldKeys after each frame, so a press released
+ * and copies the mask to heldKeys. paint clears heldKeys after each frame, so a press released
  * before the next frame is still seen once by isKeyHit. Pointer and paint events go to the current
  * Screen when one is set, and otherwise to the subclass hooks. Static fields hold screen metrics,
  * the shared paused flag and the key layout; cinitclone sets them and clears zeroes them.
  */
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
-public abstract class GameScreen extends BaseScreen
+public abstract class GameScreen extends Canvas
         implements Scene {
     public MIDlet midlet;
     public static byte charWidth;
@@ -44,7 +45,7 @@ public abstract class GameScreen extends BaseScreen
     public boolean keyReady = true;
     public static boolean pointerEnabled;
     /**
-     * Snapshot of keyMask taken at the last press, cleared at the end of each PAINT.
+     * Snapshot of keyMask taken at the last press, cleared at the end of each paint.
      */
     public int heldKeys = 0;
     public static byte keyDigit0;
@@ -93,7 +94,7 @@ public abstract class GameScreen extends BaseScreen
      * overlay pass when the top screen asks for it, then paintExtra, so later layers cover earlier
      * ones. Screen size is read again each frame.
      */
-    public final void PAINT(Graphics g) {
+    public final void paint(Graphics g) {
         try {
             screenWidth = this.getWidth();
             screenHeight = this.getHeight();
@@ -207,7 +208,7 @@ public abstract class GameScreen extends BaseScreen
      * Each recognised code sets its bit; for example '5' sets bit keyDigit5, which is 5. Codes
      * -22, -7 and 22 all set the right soft bit, and -21, -6 and 21 the left one.
      */
-    public void leyPressed(int keyCode) {
+    public void keyPressed(int keyCode) {
         this.lastKeyTime = currentTime;
         this.keyReady = true;
         switch (keyCode) {
@@ -299,7 +300,7 @@ public abstract class GameScreen extends BaseScreen
      * Clears the bit its press set. Game action bits are cleared only while some bit at 10 or
      * above is set; for example, with keyMask 0x400 (up), releasing up clears bit 10 and leaves 0.
      */
-    public void leyReleased(int keyCode) {
+    public void keyReleased(int keyCode) {
         switch (keyCode) {
             case -22:
             case -7:

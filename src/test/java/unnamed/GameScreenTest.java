@@ -55,7 +55,7 @@ public class GameScreenTest {
         GameScreen.currentTime = 5000;
         this.canvas.keyPressed('1');
         assertTrue(this.canvas.isKeyHit((byte) 1));
-        this.canvas.PAINT(this.frame.getGraphics());
+        this.canvas.paint(this.frame.getGraphics());
         assertFalse(this.canvas.isKeyHit((byte) 1));
         GameScreen.currentTime += 1000;
         assertTrue(this.canvas.isKeyHit((byte) 1));
@@ -93,10 +93,10 @@ public class GameScreenTest {
         this.canvas.pointerPressed(150, 30);
         assertTrue(GameScreen.pointerHeld);
         for (int i = 0; i < 5; ++i) {
-            this.canvas.PAINT(this.frame.getGraphics());
+            this.canvas.paint(this.frame.getGraphics());
             assertEquals(0xffff00, Emulator.pixel(this.frame, 150, 30));
         }
-        this.canvas.PAINT(this.frame.getGraphics());
+        this.canvas.paint(this.frame.getGraphics());
         assertNotEquals(0xffff00, Emulator.pixel(this.frame, 150, 30));
         this.canvas.pointerReleased(150, 30);
         assertFalse(GameScreen.pointerHeld);
@@ -139,8 +139,8 @@ public class GameScreenTest {
     @Test
     public void labelsStandAboveAPageOnlyWhenItAsks() {
         this.canvas.setCurrentScreen(PageScreen.load("<page><div bc=\"000000\">x</div></page>".getBytes()));
-        this.canvas.PAINT(this.frame.getGraphics());
-        this.canvas.PAINT(this.frame.getGraphics());
+        this.canvas.paint(this.frame.getGraphics());
+        this.canvas.paint(this.frame.getGraphics());
         assertEquals(0, Emulator.count(this.frame, 0x88ccff));
     }
 }

@@ -19,7 +19,7 @@ public class StartTest {
         assertEquals("127.0.0.1:8000", Emulator.onlineHost);
 
         Image frame = Image.createImage(GameScreen.screenWidth, GameScreen.screenHeight);
-        canvas.PAINT(frame.getGraphics());
+        canvas.paint(frame.getGraphics());
         assertEquals(0x2f5a2f, Emulator.pixel(frame, 2, 2));
         assertEquals(0x8c8c8c, Emulator.pixel(frame, 9, 100));
         // the page asks for the overlay, so the labels stand above it
