@@ -4,7 +4,7 @@
  * and copies the mask to heldKeys. paint clears heldKeys after each frame, so a press released
  * before the next frame is still seen once by isKeyHit. Pointer and paint events go to the current
  * Screen when one is set, and otherwise to the subclass hooks. Static fields hold screen metrics,
- * the shared paused flag and the key layout; cinitclone sets them and clears zeroes them.
+ * the shared paused flag and the key layout; initStatics sets them and clearStatics zeroes them.
  */
 package unnamed;
 
@@ -437,7 +437,7 @@ public abstract class GameScreen extends Canvas
     }
 
     /**
-     * Tests bits 10 and above; the > 0 comparison ignores bit 31, which no key index in cinitclone
+     * Tests bits 10 and above; the > 0 comparison ignores bit 31, which no key index in initStatics
      * uses.
      */
     public final boolean hasExtraKeys() {
@@ -504,7 +504,7 @@ public abstract class GameScreen extends Canvas
 
     static {
         Static.regClass(9);
-        cinitclone();
+        initStatics();
     }
 
     /**
@@ -512,7 +512,7 @@ public abstract class GameScreen extends Canvas
      * bits 0 to 9; up, down, left, right and fire take bits 10 to 14; star is 15, pound 16, the
      * soft keys 17 and 18, and clear 19.
      */
-    public static void cinitclone() {
+    public static void initStatics() {
         paused = false;
         screenWidth = 176;
         screenHeight = 220;
@@ -544,9 +544,9 @@ public abstract class GameScreen extends Canvas
 
     /**
      * Zeroes every static. Afterwards all key indices are 0, so every key maps to bit 0 until
-     * cinitclone runs again.
+     * initStatics runs again.
      */
-    public static void clears() {
+    public static void clearStatics() {
         paused = false;
         screenWidth = 0;
         screenHeight = 0;

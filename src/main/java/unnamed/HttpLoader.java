@@ -240,19 +240,19 @@ public final class HttpLoader extends Thread {
 
     static {
         Static.regClass(8);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         followRedirects = true;
         gateway = "10.0.0.172";
     }
 
     /**
-     * Unlike cinitclone, this leaves followRedirects false; the public constructor sets it true
+     * Unlike initStatics, this leaves followRedirects false; the public constructor sets it true
      * again.
      */
-    public static void clears() {
+    public static void clearStatics() {
         lastLocation = null;
         followRedirects = false;
     }

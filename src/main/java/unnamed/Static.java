@@ -28,15 +28,15 @@ public final class Static {
             int id = ((Integer) ids.elementAt(i)).intValue();
             if (id == 8) {
                 if (clear) {
-                    HttpLoader.clears();
+                    HttpLoader.clearStatics();
                 } else {
-                    HttpLoader.cinitclone();
+                    HttpLoader.initStatics();
                 }
             } else if (id == 9) {
                 if (clear) {
-                    GameScreen.clears();
+                    GameScreen.clearStatics();
                 } else {
-                    GameScreen.cinitclone();
+                    GameScreen.initStatics();
                 }
             }
         }

@@ -65,7 +65,7 @@ public class HttpLoaderTest {
     public void tearDown() {
         this.release.countDown();
         this.server.stop(0);
-        HttpLoader.cinitclone();
+        HttpLoader.initStatics();
     }
 
     private HttpLoader run(HttpLoader loader) throws InterruptedException {
