@@ -18,16 +18,16 @@ public final class BoxElement extends Element {
      * Holds the "x" attribute, used as the horizontal offset: a number, or a percentage of the
      * parent width such as "10%".
      */
-    public String widthSpec;
+    public String xSpec;
     /**
      * Holds the "y" attribute, used as the vertical offset from the parent's top, in the same
      * number or percentage form.
      */
-    public String heightSpec;
+    public String ySpec;
     /**
      * Holds the "w" attribute, used as the box width.
      */
-    public String xSpec;
+    public String widthSpec;
     public String rim;
     public String style;
 
@@ -40,9 +40,9 @@ public final class BoxElement extends Element {
         // ones.
         this.depth = parser.depth;
         this.parseAttributes(parser);
-        this.widthSpec = parser.getAttributeValue((String) null, "x");
-        this.heightSpec = parser.getAttributeValue((String) null, "y");
-        this.xSpec = parser.getAttributeValue((String) null, "w");
+        this.xSpec = parser.getAttributeValue((String) null, "x");
+        this.ySpec = parser.getAttributeValue((String) null, "y");
+        this.widthSpec = parser.getAttributeValue((String) null, "w");
         this.rim = parser.getAttributeValue((String) null, "rim");
         String style = parser.getAttributeValue((String) null, "style");
         if (style != null && !style.equals("")) {
@@ -84,29 +84,29 @@ public final class BoxElement extends Element {
         } else {
             short shiftY = 0;
             short shiftX = 0;
-            if (this.widthSpec != null && this.widthSpec.length() > 0) {
-                if (this.widthSpec.indexOf(37) < 0) {
-                    shiftX = Short.parseShort(this.widthSpec);
-                } else {
-                    // In percentage form, a parent width of 200 and "10%" give shiftX 20.
-                    shiftX = (short) (((Node) this.parent).width * Short.parseShort(this.widthSpec.substring(0, this.widthSpec.indexOf(37))) / 100);
-                }
-            }
-
-            if (this.heightSpec != null && this.heightSpec.length() > 0) {
-                if (this.heightSpec.indexOf(37) < 0) {
-                    shiftY = Short.parseShort(this.heightSpec);
-                } else {
-                    shiftY = (short) (((Node) this.parent).height * Short.parseShort(this.heightSpec.substring(0, this.heightSpec.indexOf(37))) / 100);
-                }
-            }
-
             if (this.xSpec != null && this.xSpec.length() > 0) {
                 if (this.xSpec.indexOf(37) < 0) {
-                    this.width = this.innerWidth = Short.parseShort(this.xSpec);
+                    shiftX = Short.parseShort(this.xSpec);
+                } else {
+                    // In percentage form, a parent width of 200 and "10%" give shiftX 20.
+                    shiftX = (short) (((Node) this.parent).width * Short.parseShort(this.xSpec.substring(0, this.xSpec.indexOf(37))) / 100);
+                }
+            }
+
+            if (this.ySpec != null && this.ySpec.length() > 0) {
+                if (this.ySpec.indexOf(37) < 0) {
+                    shiftY = Short.parseShort(this.ySpec);
+                } else {
+                    shiftY = (short) (((Node) this.parent).height * Short.parseShort(this.ySpec.substring(0, this.ySpec.indexOf(37))) / 100);
+                }
+            }
+
+            if (this.widthSpec != null && this.widthSpec.length() > 0) {
+                if (this.widthSpec.indexOf(37) < 0) {
+                    this.width = this.innerWidth = Short.parseShort(this.widthSpec);
                 } else {
                     // With a parent width of 200 and "50%", the width is 100.
-                    this.width = this.innerWidth = (short) ((int) (((Node) this.parent).width * Integer.parseInt(this.xSpec.substring(0, this.xSpec.indexOf(37))) / 100));
+                    this.width = this.innerWidth = (short) ((int) (((Node) this.parent).width * Integer.parseInt(this.widthSpec.substring(0, this.widthSpec.indexOf(37))) / 100));
                 }
 
                 // With an offset, the box starts that far in and is cut to fit. Without one it is
