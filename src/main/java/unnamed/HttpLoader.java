@@ -14,10 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 public final class HttpLoader extends Thread {
     /**
@@ -39,7 +36,7 @@ public final class HttpLoader extends Thread {
     public byte[] result = null;
     private HttpConnection connection = null;
     private String url = null;
-    private String requiredMarker;
+    private String errorMarker;
     private byte[] postBody;
     private String headerName;
     private String headerValue;
@@ -49,8 +46,8 @@ public final class HttpLoader extends Thread {
      * Clamps proxyMode to at most 1, so only 0 selects the gateway route and every other value
      * connects directly.
      */
-    private HttpLoader(String url, byte[] postBody, byte proxyMode, String requiredMarker) {
-        this.requiredMarker = "<wml>";
+    private HttpLoader(String url, byte[] postBody, byte proxyMode, String errorMarker) {
+        this.errorMarker = "<wml>";
         this.postBody = null;
         this.headerName = null;
         this.headerValue = null;
@@ -64,7 +61,7 @@ public final class HttpLoader extends Thread {
         }
 
         this.postBody = postBody;
-        this.requiredMarker = requiredMarker;
+        this.errorMarker = errorMarker;
         lastLocation = null;
     }
 
@@ -119,8 +116,8 @@ public final class HttpLoader extends Thread {
                 urlBuffer.append("http://");
                 urlBuffer.append(gateway);
                 String tempUrl = target.substring(7);
-                String hostHeader = tempUrl.indexOf(47) < 0 ? tempUrl : tempUrl.substring(0, tempUrl.indexOf(47));
-                tempUrl = tempUrl.indexOf(47) < 0 ? "/" : tempUrl.substring(tempUrl.indexOf(47));
+                String hostHeader = tempUrl.indexOf('/') < 0 ? tempUrl : tempUrl.substring(0, tempUrl.indexOf('/'));
+                tempUrl = tempUrl.indexOf('/') < 0 ? "/" : tempUrl.substring(tempUrl.indexOf('/'));
                 urlBuffer.append(tempUrl);
                 this.connection = (HttpConnection) Connector.open(urlBuffer.toString());
                 this.connection.setRequestProperty("X-Online-Host", hostHeader);
@@ -138,13 +135,13 @@ public final class HttpLoader extends Thread {
                 this.connection.setRequestMethod("POST");
                 this.connection.setRequestProperty("Content-Type", "application/octet-stream");
                 this.connection.setRequestProperty("Content-Length", "" + this.postBody.length);
-                OutputStream os = ((OutputConnection) this.connection).openOutputStream();
+                OutputStream os = this.connection.openOutputStream();
                 os.write(this.postBody);
                 os.close();
             }
 
             int responseCode;
-            if ((responseCode = this.connection.getResponseCode()) == 200) {
+            if ((responseCode = this.connection.getResponseCode()) == HttpConnection.HTTP_OK) {
                 // A redirect recorded earlier means the target was reached through Location.
                 // attempts is pushed past the retry limit, and a one-byte result stops run without
                 // keeping the body.
@@ -154,13 +151,13 @@ public final class HttpLoader extends Thread {
                     return;
                 }
 
-                responseStream = ((InputConnection) this.connection).openInputStream();
+                responseStream = this.connection.openInputStream();
                 int contentLength;
                 byte[] tmpResult;
                 // getLength returns -1 when the server sends no length; then the body is read byte
                 // by byte until end of stream. Otherwise exactly contentLength bytes are read into
                 // a preset array.
-                if ((contentLength = (int) ((ContentConnection) this.connection).getLength()) == -1) {
+                if ((contentLength = (int) this.connection.getLength()) == -1) {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
                     int loc;
@@ -185,14 +182,14 @@ public final class HttpLoader extends Thread {
                 // Plain substring scan: at each start j it counts how many bytes match the marker.
                 // With the marker "<wml>" and a body "x<wml>", j=1 reaches matched=5, so the body
                 // is rejected.
-                if (this.requiredMarker != null) {
+                if (this.errorMarker != null) {
                     len = tmpResult.length;
 
                     for (int j = 0; j < len; ++j) {
-                        for (matched = 0; matched < this.requiredMarker.length() && matched + j < len && tmpResult[matched + j] == this.requiredMarker.charAt(matched); ++matched) {
+                        for (matched = 0; matched < this.errorMarker.length() && matched + j < len && tmpResult[matched + j] == this.errorMarker.charAt(matched); ++matched) {
                         }
 
-                        if (matched == this.requiredMarker.length()) {
+                        if (matched == this.errorMarker.length()) {
                             errorFlag = true;
                         }
                     }
@@ -201,7 +198,7 @@ public final class HttpLoader extends Thread {
                 if (!errorFlag) {
                     this.result = tmpResult;
                 }
-            } else if (responseCode == 302 || responseCode == 301) {
+            } else if (responseCode == HttpConnection.HTTP_MOVED_TEMP || responseCode == HttpConnection.HTTP_MOVED_PERM) {
                 lastLocation = this.connection.getHeaderField("Location");
                 if (!followRedirects) {
                     this.result = new byte[1];
