@@ -82,7 +82,7 @@ public abstract class GameScreen extends Canvas
      * stored as bytes.
      */
     public final void initMetrics() {
-        font = Font.getFont(0, 0, 8);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         charWidth = (byte) font.charWidth('M');
         charHeight = (byte) font.getHeight();
         screenWidth = this.getWidth();
@@ -101,7 +101,7 @@ public abstract class GameScreen extends Canvas
             this.paintContent(g);
             if (this.currentScreen != null) {
                 this.currentScreen.paint(g, this.overlay);
-                if (this.getRootBox() != null && this.getRootBox().needsOverlay()) {
+                if (this.getTopScreen() != null && this.getTopScreen().needsOverlay()) {
                     this.paintOverlay(g, true);
                 }
             }
@@ -144,7 +144,7 @@ public abstract class GameScreen extends Canvas
      * getParentScene returns null, so the walk ends here.
      */
     public final void clearChildren() {
-        for (Scene parent = this.getRootBox(); parent != null; parent = parent.getParentScene()) {
+        for (Scene parent = this.getTopScreen(); parent != null; parent = parent.getParentScene()) {
             parent.setCurrentScreen(null);
         }
 
@@ -266,24 +266,24 @@ public abstract class GameScreen extends Canvas
         }
 
         // game actions only count while no digit key is held
-        if (!this.hasGameKeys()) {
+        if (!this.hasDigitKeys()) {
             // getGameAction maps the code to a canvas action, and only up, left, right, down and
             // fire set their bits.
             int action = this.getGameAction(keyCode);
             switch (action) {
-                case 1:
+                case UP:
                     this.keyMask |= 1 << keyUp;
                     break;
-                case 2:
+                case LEFT:
                     this.keyMask |= 1 << keyLeft;
                     break;
-                case 5:
+                case RIGHT:
                     this.keyMask |= 1 << keyRight;
                     break;
-                case 6:
+                case DOWN:
                     this.keyMask |= 1 << keyDown;
                     break;
-                case 8:
+                case FIRE:
                     this.keyMask |= 1 << keyFire;
                     break;
                 default:
@@ -358,19 +358,19 @@ public abstract class GameScreen extends Canvas
         if (this.hasExtraKeys()) {
             int action = this.getGameAction(keyCode);
             switch (action) {
-                case 1:
+                case UP:
                     this.keyMask &= ~(1 << keyUp);
                     break;
-                case 2:
+                case LEFT:
                     this.keyMask &= ~(1 << keyLeft);
                     break;
-                case 5:
+                case RIGHT:
                     this.keyMask &= ~(1 << keyRight);
                     break;
-                case 6:
+                case DOWN:
                     this.keyMask &= ~(1 << keyDown);
                     break;
-                case 8:
+                case FIRE:
                     this.keyMask &= ~(1 << keyFire);
                     break;
                 default:
@@ -432,7 +432,7 @@ public abstract class GameScreen extends Canvas
     }
 
     // digit keys occupy the lowest ten bits
-    public final boolean hasGameKeys() {
+    public final boolean hasDigitKeys() {
         return (this.keyMask & 1023) != 0 || (this.heldKeys & 1023) != 0;
     }
 
@@ -456,7 +456,7 @@ public abstract class GameScreen extends Canvas
 
     }
 
-    public final Screen getRootBox() {
+    public final Screen getTopScreen() {
         return this.currentScreen != null ? this.currentScreen.getTopScreen() : null;
     }
 
@@ -468,12 +468,12 @@ public abstract class GameScreen extends Canvas
      * An argument of true enables Screen, when a screen is shown, and clears paused; false
      * disables it and pauses.
      */
-    public final void setPausedMode(boolean paused) {
+    public final void setActive(boolean active) {
         if (this.currentScreen != null) {
-            Screen.setEnabled(paused);
+            Screen.setEnabled(active);
         }
 
-        setPaused(!paused);
+        setPaused(!active);
     }
 
     /**

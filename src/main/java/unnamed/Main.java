@@ -12,7 +12,7 @@ public final class Main extends MIDlet {
 
     protected void startApp() {
         if (this.canvas != null) {
-            this.canvas.setPausedMode(true);
+            this.canvas.setActive(true);
             return;
         }
         // After an earlier destroyApp in this VM the registered classes get their defaults back.
@@ -24,7 +24,7 @@ public final class Main extends MIDlet {
 
     protected void pauseApp() {
         if (this.canvas != null) {
-            this.canvas.setPausedMode(false);
+            this.canvas.setActive(false);
         }
     }
 

@@ -17,7 +17,7 @@ public class GameScreenTest {
         this.canvas = Emulator.start().canvas;
         this.canvas.setCurrentScreen(null);
         this.canvas.resetInput();
-        this.canvas.setPausedMode(true);
+        this.canvas.setActive(true);
         GameScreen.scrollOffset = 0;
         this.frame = Image.createImage(GameScreen.screenWidth, GameScreen.screenHeight);
     }
@@ -26,7 +26,7 @@ public class GameScreenTest {
     public void keysSetBitsAndASoftKeyRunsTheCommandOnce() {
         this.canvas.keyPressed('5');
         assertTrue(this.canvas.hasInput());
-        assertTrue(this.canvas.hasGameKeys());
+        assertTrue(this.canvas.hasDigitKeys());
         assertFalse(this.canvas.hasExtraKeys());
         assertEquals(5, this.canvas.firstKeyIndex());
         assertTrue(this.canvas.isKeyHit(GameScreen.keyDigit5));
@@ -124,7 +124,7 @@ public class GameScreenTest {
         assertTrue(a.attached && b.attached);
         assertSame(this.canvas, a.getParentScene());
         assertSame(a, b.getParentScene());
-        assertSame(b, this.canvas.getRootBox());
+        assertSame(b, this.canvas.getTopScreen());
         assertSame(a, this.canvas.findBox("a"));
         assertSame(b, this.canvas.findBox("b"));
         assertNull(this.canvas.findBox("c"));

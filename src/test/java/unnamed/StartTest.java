@@ -13,7 +13,7 @@ public class StartTest {
         Main main = Emulator.start();
         MapCanvas canvas = main.canvas;
         assertSame(canvas, Display.getDisplay(main).getCurrent());
-        assertSame(canvas.page, canvas.getRootBox());
+        assertSame(canvas.page, canvas.getTopScreen());
         assertEquals("home", canvas.page.name);
         assertEquals(3, Session.current().items.size());
         assertEquals("127.0.0.1:8000", Emulator.onlineHost);
