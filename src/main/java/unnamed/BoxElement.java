@@ -9,6 +9,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
+import org.xmlpull.v1.XmlPullParser;
+
 public final class BoxElement extends Element {
     /**
      * Height measured on the previous layoutAndPaint call; 0 before the first one.
@@ -40,24 +42,24 @@ public final class BoxElement extends Element {
         // ones.
         this.depth = parser.depth;
         this.parseAttributes(parser);
-        this.xSpec = parser.getAttributeValue((String) null, "x");
-        this.ySpec = parser.getAttributeValue((String) null, "y");
-        this.widthSpec = parser.getAttributeValue((String) null, "w");
-        this.rim = parser.getAttributeValue((String) null, "rim");
-        String style = parser.getAttributeValue((String) null, "style");
+        this.xSpec = parser.getAttributeValue(null, "x");
+        this.ySpec = parser.getAttributeValue(null, "y");
+        this.widthSpec = parser.getAttributeValue(null, "w");
+        this.rim = parser.getAttributeValue(null, "rim");
+        String style = parser.getAttributeValue(null, "style");
         if (style != null && !style.equals("")) {
             this.style = style;
         }
 
-        parser.getAttributeValue((String) null, "bglogo");
-        String col = parser.getAttributeValue((String) null, "bc");
+        parser.getAttributeValue(null, "bglogo");
+        String col = parser.getAttributeValue(null, "bc");
         if (col != null && !col.equals("")) {
             this.bgColor = Integer.parseInt(col, 16);
         }
 
         // Any value but "n", for example "y", hides the box; a missing attribute leaves it
         // visible.
-        String hide = parser.getAttributeValue((String) null, "hide");
+        String hide = parser.getAttributeValue(null, "hide");
         if (hide != null && !hide.equals("n")) {
             this.visible = false;
         }
@@ -69,11 +71,11 @@ public final class BoxElement extends Element {
             this.parseContent(parser);
             // A start tag is parsed as a child, which must leave the parser on the matching end
             // tag.
-            if (parser.eventType == 2) {
+            if (parser.eventType == XmlPullParser.START_TAG) {
                 this.parseChild(parser);
-                parser.require(3, null, end);
+                parser.require(XmlPullParser.END_TAG, null, end);
             }
-        } while (parser.eventType != 3 || !parser.name.equals("div") || this.depth != parser.depth);
+        } while (parser.eventType != XmlPullParser.END_TAG || !parser.name.equals("div") || this.depth != parser.depth);
 
     }
 
@@ -85,55 +87,55 @@ public final class BoxElement extends Element {
             short shiftY = 0;
             short shiftX = 0;
             if (this.xSpec != null && this.xSpec.length() > 0) {
-                if (this.xSpec.indexOf(37) < 0) {
+                if (this.xSpec.indexOf('%') < 0) {
                     shiftX = Short.parseShort(this.xSpec);
                 } else {
                     // In percentage form, a parent width of 200 and "10%" give shiftX 20.
-                    shiftX = (short) (((Node) this.parent).width * Short.parseShort(this.xSpec.substring(0, this.xSpec.indexOf(37))) / 100);
+                    shiftX = (short) (this.parent.width * Short.parseShort(this.xSpec.substring(0, this.xSpec.indexOf('%'))) / 100);
                 }
             }
 
             if (this.ySpec != null && this.ySpec.length() > 0) {
-                if (this.ySpec.indexOf(37) < 0) {
+                if (this.ySpec.indexOf('%') < 0) {
                     shiftY = Short.parseShort(this.ySpec);
                 } else {
-                    shiftY = (short) (((Node) this.parent).height * Short.parseShort(this.ySpec.substring(0, this.ySpec.indexOf(37))) / 100);
+                    shiftY = (short) (this.parent.height * Short.parseShort(this.ySpec.substring(0, this.ySpec.indexOf('%'))) / 100);
                 }
             }
 
             if (this.widthSpec != null && this.widthSpec.length() > 0) {
-                if (this.widthSpec.indexOf(37) < 0) {
+                if (this.widthSpec.indexOf('%') < 0) {
                     this.width = this.innerWidth = Short.parseShort(this.widthSpec);
                 } else {
                     // With a parent width of 200 and "50%", the width is 100.
-                    this.width = this.innerWidth = (short) ((int) (((Node) this.parent).width * Integer.parseInt(this.widthSpec.substring(0, this.widthSpec.indexOf(37))) / 100));
+                    this.width = this.innerWidth = (short) (this.parent.width * Integer.parseInt(this.widthSpec.substring(0, this.widthSpec.indexOf('%'))) / 100);
                 }
 
                 // With an offset, the box starts that far in and is cut to fit. Without one it is
                 // centred; width 100 in a 200-wide parent starts at parent x plus 50.
                 if (shiftX > 0) {
-                    this.x = this.innerX = (short) (((Node) this.parent).x + shiftX);
-                    if (shiftX + this.width > ((Node) this.parent).width) {
-                        this.width = this.innerWidth = (short) (((Node) this.parent).width - shiftX);
+                    this.x = this.innerX = (short) (this.parent.x + shiftX);
+                    if (shiftX + this.width > this.parent.width) {
+                        this.width = this.innerWidth = (short) (this.parent.width - shiftX);
                     }
                 } else {
-                    this.x = this.innerX = (short) (((Node) this.parent).x + (((Node) this.parent).width - this.width) / 2);
+                    this.x = this.innerX = (short) (this.parent.x + (this.parent.width - this.width) / 2);
                 }
             } else {
                 // Without a width, the box fills the parent, less any offset.
-                this.width = this.innerWidth = ((Node) this.parent).width;
+                this.width = this.innerWidth = this.parent.width;
                 if (shiftX > 0) {
-                    this.x = this.innerX = (short) (((Node) this.parent).x + shiftX);
-                    this.width = this.innerWidth = (short) (((Node) this.parent).width - shiftX);
+                    this.x = this.innerX = (short) (this.parent.x + shiftX);
+                    this.width = this.innerWidth = (short) (this.parent.width - shiftX);
                 } else {
-                    this.x = this.innerX = ((Node) this.parent).x;
+                    this.x = this.innerX = this.parent.x;
                 }
             }
 
             if (shiftY > 0) {
-                rec.y = (short) (((Node) this.parent).y + shiftY);
+                rec.y = (short) (this.parent.y + shiftY);
             } else {
-                rec.y = ((Node) this.parent).y;
+                rec.y = this.parent.y;
             }
 
             // A rim insets the contents by 4 (r0) or 6 (r1, r2) on each side, so the width loses
@@ -241,7 +243,7 @@ public final class BoxElement extends Element {
 
             // Each child moves the shared cursor and may replace it; the returned Rect is passed
             // to the next child.
-            for (int idx = 0; idx < super.childCount; ++idx) {
+            for (int idx = 0; idx < this.childCount; ++idx) {
                 rec = this.childAt(idx).layoutAndPaint(g, rec);
             }
 
@@ -256,8 +258,8 @@ public final class BoxElement extends Element {
             this.boxHeight = (short) (rec.y - yStart);
             // A box inside a Container is stretched to at least the container's height, adjusted
             // by shiftY.
-            if (this.parent != null && this.parent instanceof Container && this.boxHeight < ((Node) this.parent).height) {
-                this.boxHeight = (short) (((Node) this.parent).height + 2 - shiftY);
+            if (this.parent != null && this.parent instanceof Container && this.boxHeight < this.parent.height) {
+                this.boxHeight = (short) (this.parent.height + 2 - shiftY);
             }
 
             // The rim and the trailing gap appear only when the content took more than one pixel.
