@@ -28,7 +28,7 @@ public final class CountdownItem extends Widget {
             color = Integer.parseInt(reader.readString(), 16);
             if (place(posX, posY)) {
                 Session.current().markDirty(tileX, tileY, true);
-                Navigation.register((Item) this);
+                Navigation.register(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -41,8 +41,8 @@ public final class CountdownItem extends Widget {
         Assets.icons.drawFrame(g, 337, this.screenX() + Scaler.scale(10), this.screenY() - 12 + Scaler.scale(5), 0);
     }
 
-    public final void paintIcon(Graphics g) {
-        Drawer.drawText(g, this.label, this.screenX(), this.screenY() - 40, 0, this.color, 17);
+    public final void paintLabel(Graphics g) {
+        Drawer.drawText(g, this.label, this.screenX(), this.screenY() - 40, 0, this.color, Graphics.TOP | Graphics.HCENTER);
     }
 
     /**
@@ -51,7 +51,7 @@ public final class CountdownItem extends Widget {
     public final void tick() {
         ++this.blinkCounter;
         if (this.blinkCounter == 127) {
-            this.blinkCounter = (byte) -108;
+            this.blinkCounter = -108;
         }
 
         Session.current().markDirty(this.tileX, this.tileY, true);
@@ -61,7 +61,7 @@ public final class CountdownItem extends Widget {
      * Starting from -128, isBlinking stays false for 20 ticks, until the counter passes -108.
      */
     public final void resetBlink() {
-        this.blinkCounter = (byte) -128;
+        this.blinkCounter = -128;
     }
 
     public final boolean isBlinking() {

@@ -10,6 +10,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
+import org.xmlpull.v1.XmlPullParser;
+
 public class Element extends Node {
     public Node parent;
     public int depth;
@@ -23,7 +25,7 @@ public class Element extends Node {
     private final Vector children = new Vector();
 
     public void parseAttributes(XmlParser parser) {
-        String col = parser.getAttributeValue((String) null, "c");
+        String col = parser.getAttributeValue(null, "c");
         if (col != null && !col.equals("")) {
             this.color = Integer.parseInt(col, 16);
         }
@@ -33,9 +35,9 @@ public class Element extends Node {
     public void parseFrom(XmlParser parser) throws Exception {
         this.depth = parser.depth;
         this.parseAttributes(parser);
-        while (parser.next() != 3) {
+        while (parser.next() != XmlPullParser.END_TAG) {
             this.parseContent(parser);
-            if (parser.eventType == 2) {
+            if (parser.eventType == XmlPullParser.START_TAG) {
                 this.parseChild(parser);
             }
         }
@@ -49,7 +51,7 @@ public class Element extends Node {
 
     // Text that is not white space alone becomes a child that draws it.
     public void parseContent(XmlParser parser) throws Exception {
-        if (parser.eventType == 4 && !parser.isWhitespace()) {
+        if (parser.eventType == XmlPullParser.TEXT && !parser.isWhitespace()) {
             Element child = new Element();
             child.text = parser.getText().trim();
             this.add(child);

@@ -12,7 +12,7 @@ public abstract class Item {
 
     public abstract void paint(Graphics g);
 
-    public abstract void paintIcon(Graphics g);
+    public abstract void paintLabel(Graphics g);
 
     public abstract void tick();
 }

@@ -20,8 +20,8 @@ public final class PageScreen extends Screen {
             parser.setInput(new ByteArrayInputStream(data), "UTF-8");
             parser.nextTag();
             PageScreen page = new PageScreen();
-            page.name = parser.getAttributeValue((String) null, "name");
-            page.overlay = "y".equals(parser.getAttributeValue((String) null, "overlay"));
+            page.name = parser.getAttributeValue(null, "name");
+            page.overlay = "y".equals(parser.getAttributeValue(null, "overlay"));
             page.root.parseFrom(parser);
             return page;
         } catch (Exception e) {

@@ -86,7 +86,7 @@ public final class Session {
     // The items' labels, drawn straight onto the screen above the map.
     public void paintLabels(Graphics g) {
         for (int i = 0; i < this.items.size(); ++i) {
-            ((Item) this.items.elementAt(i)).paintIcon(g);
+            ((Item) this.items.elementAt(i)).paintLabel(g);
         }
     }
 }

@@ -56,7 +56,7 @@ public class MapItemsTest {
                 ++paints[0];
             }
 
-            public void paintIcon(Graphics g) {
+            public void paintLabel(Graphics g) {
             }
 
             public void tick() {
